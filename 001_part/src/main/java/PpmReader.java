@@ -165,6 +165,10 @@ public class PpmReader extends ImageReader implements FileTypes {
 					j++;
 				}
 				
+				// P6 has exactly one whitespace after maxval; its data may begin with a whitespace value.
+				if (raw)
+					offset++;
+				else
 				while (Character.isWhitespace(c) && (c != -1)) {
 					c = (char) inStr.read();
 					offset++;

@@ -94,9 +94,9 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 			this.ySize = reader.getYSize();
 			int maxsize = this.xSize*this.ySize;
 
-			// A reader without a usable header reports size 0, which resets fileType to 0.
-			// rasterData ends as whatever readFile returns.
-			if ( maxsize > 0) {
+			// A reader without a usable header reports size 0 (GifReader -1), which resets fileType
+			// to 0. rasterData ends as whatever readFile returns.
+			if ((this.xSize > 0) && (this.ySize > 0)) {
 				this.rasterData = new int[maxsize];
 				this.rasterData = reader.readFile();
 			} else
@@ -412,8 +412,9 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 			error = "Filetype unknown. Save as default.";
 			filetype=1; 
 			String name;
-			// The name is cut at the first '.', so "my.photo.gif" becomes "my.ppm".
-			int i = file.indexOf('.');	
+			// The file name is cut at its first '.', so "/tmp/my.dir/my.photo.gif" becomes
+			// "/tmp/my.dir/my.ppm".
+			int i = file.indexOf('.', file.lastIndexOf(java.io.File.separatorChar) + 1);	
 			if (i != -1)
 				name = file.substring(0,i);
 			else 

@@ -315,13 +315,11 @@ public class RetrieveWM implements WMSettings{
 			for (j = move1; j <= move2; j++) {
 				xoff = i; yoff = j;
 				for (s = step1; s <= step2; s+=step) {
-					// Scale 1 reuses the current img without rescaling.
-					if (s != 1) {
-						this.img = tempImg.scale(s,s);
-						this.xSize = img.getXSize();
-						this.ySize = img.getYSize();
-						size = xSize*ySize;
-					}
+					// Every scale, 1 included, is taken from the image the search started with.
+					this.img = tempImg.scale(s,s);
+					this.xSize = img.getXSize();
+					this.ySize = img.getYSize();
+					size = xSize*ySize;
 
 					this.zigzagCourse(true);
 					tmp = geoLevel;
@@ -335,6 +333,7 @@ public class RetrieveWM implements WMSettings{
 					}
 				}
 			}
+		this.img = tempImg;
 		if (tries > 0) 
 			this.retrieveGeometry(move1,move2,tmp_scallingX-step, tmp_scallingX+step, tries-1);
 		else {
