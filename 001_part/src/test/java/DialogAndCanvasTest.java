@@ -1,0 +1,39 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import java.awt.Button;
+import java.awt.Event;
+
+import org.junit.Test;
+
+public class DialogAndCanvasTest {
+
+	@Test
+	public void openDialogTakesTheNameOnOkAndNothingOnClose() {
+		OpenDialog dialog = new OpenDialog();
+		dialog.setVisible(true);
+		dialog.textField.setText("in.ppm");
+		Button ok = (Button) dialog.getComponent(2);
+		dialog.action(new Event(ok, Event.ACTION_EVENT, ok.getLabel()), ok.getLabel());
+		assertEquals("in.ppm", dialog.filename);
+		assertFalse(dialog.isDisplayable());
+
+		OpenDialog closed = new OpenDialog();
+		closed.setVisible(true);
+		closed.textField.setText("in.ppm");
+		closed.handleEvent(new Event(closed, Event.WINDOW_DESTROY, null));
+		assertNull(closed.filename);
+		assertFalse(closed.isDisplayable());
+	}
+
+	@Test
+	public void imgCanvasDrawsItsImageWithAMargin() {
+		RasterImage img = RasterImageTest.numbered(3, 2);
+		for (int i = 0; i < 6; i++)
+			img.setPixel(i, RasterImage.combineRGB(i * 40, 0, 255 - i));
+		ImgCanvas canvas = new ImgCanvas();
+		canvas.setImage(img.makeImage());
+		assertEquals(img.getPixel(4), WMappletTest.drawn(canvas, 11, 11));
+	}
+}
