@@ -29,7 +29,7 @@ public class DialogAndCanvasTest {
 
 	@Test
 	public void imgCanvasDrawsItsImageWithAMargin() {
-		RasterImage img = RasterImageTest.numbered(3, 2);
+		RasterImage img = new RasterImage(3, 2);
 		for (int i = 0; i < 6; i++)
 			img.setPixel(i, RasterImage.combineRGB(i * 40, 0, 255 - i));
 		ImgCanvas canvas = new ImgCanvas();
