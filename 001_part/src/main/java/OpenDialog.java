@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Point;
 import java.awt.TextField;
+import java.awt.event.WindowEvent;
 
 public class OpenDialog extends Frame {
 	TextField textField;
@@ -45,5 +46,15 @@ public class OpenDialog extends Frame {
 			dispose();
 		}
 		return super.handleEvent(e);
+	}
+	
+	/**
+	 * A window with listeners (the text field's input method adds one) gets
+	 * new-style events only; hand the close on to handleEvent.
+	 */
+	protected void processWindowEvent(WindowEvent e) {
+		if (e.getID() == WindowEvent.WINDOW_CLOSING)
+			handleEvent(new Event(this, Event.WINDOW_DESTROY, null));
+		super.processWindowEvent(e);
 	}
 }

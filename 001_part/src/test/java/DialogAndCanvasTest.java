@@ -4,13 +4,16 @@ import static org.junit.Assert.assertNull;
 
 import java.awt.Button;
 import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 
 import org.junit.Test;
 
 public class DialogAndCanvasTest {
 
 	@Test
-	public void openDialogTakesTheNameOnOkAndNothingOnClose() {
+	public void openDialogTakesTheNameOnOkAndNothingOnClose() throws Exception {
 		OpenDialog dialog = new OpenDialog();
 		dialog.setVisible(true);
 		dialog.textField.setText("in.ppm");
@@ -22,7 +25,11 @@ public class DialogAndCanvasTest {
 		OpenDialog closed = new OpenDialog();
 		closed.setVisible(true);
 		closed.textField.setText("in.ppm");
-		closed.handleEvent(new Event(closed, Event.WINDOW_DESTROY, null));
+		for (int i = 0; i < 50 && closed.getWindowListeners().length == 0; i++)
+			Thread.sleep(20);
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+				new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
+		EventQueue.invokeAndWait(() -> { });
 		assertNull(closed.filename);
 		assertFalse(closed.isDisplayable());
 	}
