@@ -14,7 +14,6 @@ import java.awt.TextField;
 import java.awt.event.AdjustmentEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -452,9 +451,8 @@ public class WMappletTest {
 		assertArrayEquals(pixels(defaults), shipped);
 
 		File base = tmp.newFolder("base");
-		try (FileOutputStream out = new FileOutputStream(new File(base, "matrix.ini"))) {
-			out.write("0 0 0 0 0\n0 1 1 1 0\n0 1 0 1 0\n0 1 1 1 0\n0 0 0 0 0\n".getBytes());
-		}
+		Files.write(new File(base, "matrix.ini").toPath(),
+				"0 0 0 0 0\n0 1 1 1 0\n0 1 0 1 0\n0 1 1 1 0\n0 0 0 0 0\n".getBytes());
 		applet = start(base.toURI().toURL());
 		openAndEmbed();
 		assertFalse(java.util.Arrays.equals(shipped, pixels(applet.markImage)));
