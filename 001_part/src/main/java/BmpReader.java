@@ -14,7 +14,8 @@ import java.io.IOException;
  * <LI> public int[] readFile() </LI>
  * </UL>
  * Beim Erzeugen des BmpReader wird der Dateikopf gelesen. Das Bild ist nur lesbar, wenn
- * die Datei die Kennung "BM" traegt und unkomprimiert ist; sonst liefern getXSize() und
+ * die Datei die Kennung "BM" traegt, unkomprimiert ist und 24, 8 oder hoechstens 4 Bit je
+ * Pixel hat; sonst liefern getXSize() und
  * getYSize() den Wert 0 und readFile() null. Mit der Methode readFile() erhaelt man die
  * Bilddaten als int-Array.
  * <P>
@@ -30,8 +31,8 @@ public class BmpReader extends ImageReader implements FileTypes {
   int xSize = 0;
   int ySize = 0;
   /**
-   * Set only when the file starts with "BM", the compression field is zero and the size checks
-   * pass; the getters and readFile() report 0 or null without it.
+   * Set only when the file starts with "BM", the compression field is zero and the depth and size
+   * checks pass; the getters and readFile() report 0 or null without it.
    */
   boolean typeNotified = false;
   int maxval = 0;
@@ -96,8 +97,7 @@ public class BmpReader extends ImageReader implements FileTypes {
 			//Bis zum Bilddatenbereich skippen
 			for (int i=0; i<offset; i++) lastByte=bildfile.read();
 			
-			// Depths other than 24, 8 or at most 4 (for example 16 or 32) match no branch, and the
-			// all-zero array is returned.
+			// readHeader rejects depths other than 24, 8 or at most 4 (for example 16 or 32).
 			int pos=0; //Position im raster array
 			int modulo=0; //Modulo 32 Bits Berechnungen
 			
@@ -262,10 +262,11 @@ public class BmpReader extends ImageReader implements FileTypes {
 		
 		//Bildgroesse muss zu den Dateidaten passen
 		long pixelCount = (long) xSize * ySize;
-		// Rejects non-positive sizes, pixel counts beyond the int array range, and images needing
-		// more bits than the file holds. For example, 100x100 at 24 bits needs 240000 bits, so the
-		// file must be at least 30000 bytes.
+		// Rejects non-positive sizes, depths that readFile has no branch for, pixel counts beyond
+		// the int array range, and images needing more bits than the file holds. For example,
+		// 100x100 at 24 bits needs 240000 bits, so the file must be at least 30000 bytes.
 		if (xSize <= 0 || ySize <= 0 || bitsPerPixel <= 0
+				|| (bitsPerPixel > 4 && bitsPerPixel != 8 && bitsPerPixel != 24)
 				|| pixelCount > Integer.MAX_VALUE
 				|| pixelCount * bitsPerPixel > new File(filename).length() * 8)
 			typeNotified = false;

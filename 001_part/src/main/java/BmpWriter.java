@@ -37,7 +37,7 @@ public class BmpWriter extends ImageWriter {
 		try {		
 			int pixels_x = 7812; //Aufloesung horizontal
 			int pixels_y = 7812; //Aufloesung vertikal
-			int bls = xSize*ySize; //Bilddaten-Laenge
+			int bls = (xSize*3+3)/4*4*ySize; //Bilddaten-Laenge, Zeilen auf 4 Byte aufgefuellt
 			int argLen = rasterImage.length;
 			String wv[] = new String[4];
 			wv[0] = "BM"; //File Signatur
@@ -55,11 +55,11 @@ public class BmpWriter extends ImageWriter {
 			// FileKennung "BM"
 			output.write("BM".getBytes());
 			// Dateigroesse (4 Byte)
-			  output.write((54+xSize*ySize*3)>>0*8 & 0xFF);
- 			  // The size is 54 header bytes plus 3 per pixel, so a 10x10 image gives 354.
- 			  output.write((54+xSize*ySize*3)>>1*8 & 0xFF);
- 			  output.write((54+xSize*ySize*3)>>2*8 & 0xFF);
- 			  output.write((54+xSize*ySize*3)>>3*8 & 0xFF);
+			  output.write((54+bls)>>0*8 & 0xFF);
+ 			  // The size is 54 header bytes plus the padded rows, so a 10x10 image gives 374.
+ 			  output.write((54+bls)>>1*8 & 0xFF);
+ 			  output.write((54+bls)>>2*8 & 0xFF);
+ 			  output.write((54+bls)>>3*8 & 0xFF);
 			// 4Bytes 0
 			  output.write(0);
 			  output.write(0);
@@ -97,10 +97,10 @@ public class BmpWriter extends ImageWriter {
 			  output.write(0);
 			  output.write(0);
 			// 4 Byte Laenge des Bildes
-			  output.write(xSize*ySize>>0*8 & 0xFF);
-			  output.write(xSize*ySize>>1*8 & 0xFF);
-			  output.write(xSize*ySize>>2*8 & 0xFF);
-			  output.write(xSize*ySize>>3*8 & 0xFF);
+			  output.write(bls>>0*8 & 0xFF);
+			  output.write(bls>>1*8 & 0xFF);
+			  output.write(bls>>2*8 & 0xFF);
+			  output.write(bls>>3*8 & 0xFF);
 			// Horizontale Aufloesung
 			  output.write(pixels_x>>0*8 & 0xFF);
 			  output.write(pixels_x>>1*8 & 0xFF);
@@ -150,6 +150,7 @@ public class BmpWriter extends ImageWriter {
 				
 	} catch (java.io.IOException ioe) {
 			System.out.println("Error: java.io.IOException");
+			error = "Error during the writing.";
 	}
 	
 	} //Ende writeout

@@ -68,10 +68,11 @@ public class EmbeddWM implements WMSettings
     
     // Laedt die Matrix P_MX
 	private void loadMatrix() {
+		InputStream f = null;
 		
 		try {
 		String buf = new String("");
-		InputStream f = matrUrl.openStream();
+		f = matrUrl.openStream();
 		
 		// (char) -1 markiert das Dateiende
 		char c = (char) f.read();		
@@ -92,13 +93,16 @@ public class EmbeddWM implements WMSettings
 				}				
 			}
 		}
-		f.close();
-		
 		} 
 		
 		catch (java.io.IOException ioe) {
 				System.out.println("Error: File 'matrix.ini' not found. Loading defaults!!");
 				loadDefaultMatrix();
+		}
+		finally {
+			try {
+				if (f != null) f.close();
+			} catch (java.io.IOException ioe) {}
 		}
 	}					
 		
@@ -137,8 +141,9 @@ public class EmbeddWM implements WMSettings
 				// Summe der Helligkeitswerte der Umgebung
 				if(index != -1)
 				{																										
-					sum += getBlue(img.getPixel(index)) * P_MX[px+center][py+center];
-					divisor += P_MX[px+center][py+center];
+					// Die Matrix ist zeilenweise geladen, die Zeile ist also der y-Versatz
+					sum += getBlue(img.getPixel(index)) * P_MX[py+center][px+center];
+					divisor += P_MX[py+center][px+center];
 				}				
 			}				
 		}

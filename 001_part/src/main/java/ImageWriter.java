@@ -7,6 +7,11 @@
 public abstract class ImageWriter implements FileTypes {
    
     /**
+     * Meldung, falls writeout scheitert, sonst leer.
+     */
+    String error = "";
+   
+    /**
 	 * @param rasterImage Array mit Bilddaten
 	 */
 	

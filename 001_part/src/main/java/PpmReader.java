@@ -6,7 +6,8 @@ import java.io.InputStreamReader;
 
 /**
  * Reads P3 (text) or P6 (binary) PPM files into opaque ARGB ints, row by row. The header is parsed
- * in the constructor. typeNotified stays false for any other magic number or an implausible size.
+ * in the constructor. typeNotified stays false for any other magic number, a header cut short or
+ * an implausible size.
  */
 public class PpmReader extends ImageReader implements FileTypes {
 	
@@ -59,10 +60,12 @@ public class PpmReader extends ImageReader implements FileTypes {
 			for (int j=0; j < offset-2; j++) {
 				c = (char) inStr.read();	
 			}
-			while ((c != -1) && (k < maxsize)) {
+			while ((c != (char) -1) && (k < maxsize)) {
 				while (Character.isWhitespace(c))
 					c = (char) inStr.read();
-				while (!Character.isWhitespace(c)) {
+				// fewer samples than the header declares: the rest stays 0
+				if (c == (char) -1) break;
+				while (!Character.isWhitespace(c) && (c != (char) -1)) {
 					num = num+c;
 					c = (char) inStr.read();
 					offset++;
@@ -80,6 +83,7 @@ public class PpmReader extends ImageReader implements FileTypes {
 				} 
 				num = "";
 			}
+			inStr.close();
 			return x;
 		} catch(IOException e) {
 			System.out.println("Error: java.io.IOException!!");
@@ -101,10 +105,11 @@ public class PpmReader extends ImageReader implements FileTypes {
 	
 	private void readHeader() {
 		char c;
+		InputStreamReader inStr = null;
 		try {
 			offset = 0;
 			String filetype = new String();
-			InputStreamReader inStr = new FileReader(filename);
+			inStr = new FileReader(filename);
 			for (int i=0; i < 2; i++) {
 				c = (char) inStr.read();
 				filetype = filetype+c;
@@ -127,18 +132,18 @@ public class PpmReader extends ImageReader implements FileTypes {
 				c = (char) inStr.read();
 				offset++;
 				// j counts the header numbers: 0 width, 1 height, 2 maxval.
-				while ((c != -1) && (j < 3)) {
+				while ((c != (char) -1) && (j < 3)) {
 					while (Character.isWhitespace(c)) {
 						c = (char) inStr.read();
 						offset++;
 					}
 					// get dimensions
-					while (!Character.isWhitespace(c)) {
+					while (!Character.isWhitespace(c) && (c != (char) -1)) {
 						// comment line
 						if (c == '#') {
 							// A '#' inside a token skips through the next line feed (10), and the
 							// character after it continues the token.
-							while (c != (char)10) {
+							while ((c != (char)10) && (c != (char) -1)) {
 								c = (char) inStr.read();
 								offset++;
 							}
@@ -183,10 +188,16 @@ public class PpmReader extends ImageReader implements FileTypes {
 					typeNotified = false;
 				}
 				
-				inStr.close();
 			} 			
 		} catch(IOException e) {
 			System.out.println("Error: java.io.IOException!!");
+		} catch(NumberFormatException e) {
+			// a header cut short, or a size that is not a number
+			typeNotified = false;
+		} finally {
+			try {
+				if (inStr != null) inStr.close();
+			} catch(IOException e) {}
 		}
 	}
 	

@@ -172,7 +172,12 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 		int i,j;
 		RasterImage cutImg;
 		// Corners are clamped into the image and both are inclusive. If x1 >= x2 it becomes x2-1,
-		// so the result is at least 2 pixels each way, e.g. x1 = x2 = 5 gives columns 4..5.
+		// so the result is at least 2 pixels each way where the image has them, e.g. x1 = x2 = 5
+		// gives columns 4..5, and a second corner below 1 gives columns 0..1.
+		if (x2 < 1)
+			x2 = 1;
+		if (y2 < 1)
+			y2 = 1;
 		if (x2 >= xSize)
 			x2 = xSize-1;
 		if (y2 >= ySize)
@@ -182,9 +187,9 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 		if (y1 < 0)
 			y1 = 0;
 		if (x1 >= x2)
-			x1 = x2-1;
+			x1 = Math.max(x2-1, 0);
 		if (y1 >= y2)
-			y1 = y2-1;
+			y1 = Math.max(y2-1, 0);
 
 		cutImg = new RasterImage(x2-x1+1,y2-y1+1);
 		for (i = x1; i <= x2; i++)
@@ -449,6 +454,8 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 					break;
 			}
 			writer.writeout(rasterData);
+			if (!writer.error.equals(""))
+				error = writer.error;
 		}
 	}
 

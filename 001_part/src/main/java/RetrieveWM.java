@@ -72,8 +72,9 @@ public class RetrieveWM implements WMSettings{
 				index = getIndex(x+i,y+j);
 				if (index != -1) {
 					fillIn = getBlue (img.getPixel(index));
-					value += fillIn * P_MX[i+2][j+2];
-					divisor += P_MX[i+2][j+2];
+					// the matrix is read row by row, so its row is the y offset j
+					value += fillIn * P_MX[j+2][i+2];
+					divisor += P_MX[j+2][i+2];
 				}
 			}
 		// Integer division truncates before the float return: 767/8 gives 95.
@@ -253,12 +254,13 @@ public class RetrieveWM implements WMSettings{
 	private void loadMatrix() {
 		int i,j;
 		String s;
+		InputStream inStr = null;
 
 		try{
 			s = new String ("");
 			char c;
 
-			InputStream inStr = matrUrl.openStream();
+			inStr = matrUrl.openStream();
 
 			c = (char) inStr.read();
 
@@ -282,6 +284,10 @@ public class RetrieveWM implements WMSettings{
 		} catch(IOException e) {
 			System.out.println ("Error: File 'matrix.ini' not found. Loading defaults!!");
 			this.loadDefaultMatrix();
+		} finally {
+			try {
+				if (inStr != null) inStr.close();
+			} catch(IOException e) {}
 		}
 	}
 

@@ -68,9 +68,9 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
    /**
     * Builds markImage as a pixel copy of orgImage and embeds the label into the copy, so orgImage
     * itself is never altered. An unparsable PIN, including an empty field, stops here with a
-    * message.
+    * message. Returns true only when a label was embedded.
     */
-   public void SignAction() {
+   public boolean SignAction() {
     int        pin;
     String     label;
     URL        url=null;
@@ -81,7 +81,7 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
    }
    catch (NumberFormatException e) {
     textfield.setText("PIN contains letters - please enter only numbers.");
-    return;
+    return false;
    }
    label = dialPanels.waterMarkField.getText();
    if (orgImage != null) {
@@ -124,13 +124,13 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
     }
     else {
      textfield.setText("Error: You have to specify a Rin/Pin.");
-     return;
+     return false;
     }
    }
    else {
-    return;
+    return false;
    }
-   return;
+   return true;
    }
 
 /**
@@ -149,6 +149,7 @@ public boolean action (Event evt, Object Obj) {
      Frame frame = new Frame("Fenster");
      FileDialog fdOpen=new FileDialog (frame, "Open File", FileDialog.LOAD);
      fdOpen.show();
+     frame.dispose();
      textfield.setText("Open Image. Please wait.");
      sourceFile = new StringBuffer(String.valueOf(fdOpen.getDirectory())).append(fdOpen.getFile()).toString();
      // A cancelled dialog returns null from getFile(); the panel and images are then left
@@ -166,6 +167,7 @@ public boolean action (Event evt, Object Obj) {
        Frame frame = new Frame("Fenster");
        FileDialog fdOpen=new FileDialog (frame, "Open File", FileDialog.LOAD);
        fdOpen.show();
+       frame.dispose();
        textfield.setText("Open Image. Please wait.");
        sourceFile = new StringBuffer(String.valueOf(fdOpen.getDirectory())).append(fdOpen.getFile()).toString();
        if (fdOpen.getFile() == null) {textfield.setText(""); return true;}
@@ -192,6 +194,7 @@ public boolean action (Event evt, Object Obj) {
      Frame frame = new Frame("Fenster");
      FileDialog fdOpen2=new FileDialog (frame, "Open sign Image File", FileDialog.LOAD);
      fdOpen2.show();
+     frame.dispose();
      textfield.setText("Open signed Image. Please wait.");
      sourceFile = new StringBuffer(String.valueOf(fdOpen2.getDirectory())).append(fdOpen2.getFile()).toString();
      if (fdOpen2.getFile() == null) {textfield.setText(""); return true;}
@@ -204,6 +207,7 @@ public boolean action (Event evt, Object Obj) {
        Frame frame = new Frame("Fenster");
        FileDialog fdOpen2=new FileDialog (frame, "Open sign Image File", FileDialog.LOAD);
        fdOpen2.show();
+       frame.dispose();
        textfield.setText("Open signed Image. Please wait.");
        sourceFile = new StringBuffer(String.valueOf(fdOpen2.getDirectory())).append(fdOpen2.getFile()).toString();
        if (fdOpen2.getFile() == null) {textfield.setText(""); return true;}
@@ -283,13 +287,13 @@ public boolean action (Event evt, Object Obj) {
    if (evt.target == dialPanels.signButton) {    // Embed watermark into a copy of the original image
     oldpanel = viewpanel;
     // oldpanel is saved before SignAction. Even when SignAction returns early, the image panel is
-    // shown and Retrieve is enabled.
-    SignAction();
+    // shown; Retrieve and Parameter are enabled only when a label was embedded.
+    boolean signed = SignAction();
     remove(viewpanel);
     viewpanel = dialPanels.imagePanel;
     add(viewpanel);
-    button3.enable(true);
-    if (orgImage != null) button4.enable(true);
+    if (signed) button3.enable(true);
+    if (signed && orgImage != null) button4.enable(true);
     validate();
     return true;
    }
@@ -754,6 +758,10 @@ public Image makeDifImage() {
      minRange = (float)0.8;
      maxRange = (float)1.2;
     }
+    // Each bound is checked on its own before the swap. An offset outside 0..300 falls back to its
+    // own default.
+    if (minOffset < 0 || minOffset > 300) minOffset = 0;
+    if (maxOffset < 0 || maxOffset > 300) maxOffset = 10;
    	 // pin serves as the swap temporary. This works only because RetrieveWM was already built with
    	 // the real PIN above.
    	 if (minOffset > maxOffset) {
@@ -761,18 +769,14 @@ public Image makeDifImage() {
     	   minOffset = maxOffset;
      maxOffset = pin;
     }
-    // Each bound is checked on its own after the swap. An offset outside 0..300 falls back to its
-    // own default.
-    if (minOffset < 0 || minOffset > 300) minOffset = 0;
-    if (maxOffset < 0 || maxOffset > 300) maxOffset = 10;
+    // Scale bounds must lie in 0.2..5.0. Otherwise each falls back to 0.8 or 1.2.
+    if (minRange < 0.2 || minRange > 5.0) minRange = (float)0.8;
+    if (maxRange < 0.2 || maxRange > 5.0) maxRange = (float)1.2;
     if (minRange > maxRange) {
      float tmpRange = minRange;
      minRange = maxRange;
      maxRange = tmpRange;
     }
-    // Scale bounds must lie in 0.2..5.0. Otherwise each falls back to 0.8 or 1.2.
-    if (minRange < 0.2 || minRange > 5.0) minRange = (float)0.8;
-    if (maxRange < 0.2 || maxRange > 5.0) maxRange = (float)1.2;
     wm.retrieveGeometry(minOffset, maxOffset, minRange, maxRange, numSteps);
    }
    dialPanels.retResLabel.setText(new StringBuffer("Label found : ").append(wm.retrieve()).toString());
@@ -793,6 +797,7 @@ public Image makeDifImage() {
           Frame fenster = new Frame("Fenster");
           FileDialog fdSave=new FileDialog(fenster, "Save File", FileDialog.SAVE);
           fdSave.show();
+          fenster.dispose();
           destFile=new StringBuffer(String.valueOf(fdSave.getDirectory())).append(fdSave.getFile()).toString();
           if (fdSave.getFile() == null) {textfield.setText(""); return;}
           label = markImage.writeImage(destFile);
@@ -808,6 +813,7 @@ public Image makeDifImage() {
           Frame fenster = new Frame("Fenster");
           FileDialog fdSave=new FileDialog(fenster, "Save File", FileDialog.SAVE);
           fdSave.show();
+          fenster.dispose();
           destFile=new StringBuffer(String.valueOf(fdSave.getDirectory())).append(fdSave.getFile()).toString();
           if (fdSave.getFile() == null) {textfield.setText(""); return;}
             label = markImage.writeImage(destFile);
@@ -842,9 +848,9 @@ public Image makeDifImage() {
     return;
    }
    // Bounds are exclusive: density must be above 0.01 and below 0.99, and value above 0.01 and
-   // below 5.0. The label may have at most 7 characters. Because the tests are negated, a "NaN"
-   // entry is rejected too.
-   if ((label.length() > 7) || (!(newDens > 0.01) || !(newDens < 0.99)) || (!(newVal > 0.01) || !(newVal < 5.0))) {
+   // below 5.0. The label may have at most 7 characters, and the enhancement factor must not be
+   // negative. Because the tests are negated, a "NaN" entry is rejected too.
+   if ((label.length() > 7) || (!(newDens > 0.01) || !(newDens < 0.99)) || (!(newVal > 0.01) || !(newVal < 5.0)) || (stage < 0)) {
     textfield.setText("Inputs are illegal, use defaults.");
    }
    else {

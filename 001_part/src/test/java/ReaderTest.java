@@ -34,6 +34,14 @@ public class ReaderTest {
 		assertEquals(2, new PpmReader(file("ok.ppm", "P3 2 1 255 1 2 3 4 5 6".getBytes())).getXSize());
 	}
 
+	@Test(timeout = 10000)
+	public void ppmStopsAtTheEndOfTheFile() throws Exception {
+		int[] fewer = new PpmReader(file("fewer.ppm", "P3\n2 1\n255\n1 2 3 4".getBytes())).readFile();
+		assertEquals(0xFF010203, fewer[0]);
+		assertRejected(new PpmReader(file("cut.ppm", "P6\n4 2\n".getBytes())));
+		assertRejected(new PpmReader(file("comment.ppm", "P6\n4 2 # no line feed".getBytes())));
+	}
+
 	@Test
 	public void bmpNeedsItsSignatureNoCompressionAndEnoughData() throws Exception {
 		int[] palette = { 0x102030, 0x405060 };

@@ -251,7 +251,7 @@ public class WMappletTest {
 		assertEquals("PIN contains letters - please enter only numbers.", status());
 		embed("", "55");
 		assertEquals("Error: You have to specify a Rin/Pin.", status());
-		assertFalse(applet.buttonSave.isEnabled());
+		assertFalse(applet.buttonSave.isEnabled() || applet.button3.isEnabled() || applet.button4.isEnabled());
 	}
 
 	@Test

@@ -88,7 +88,10 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
       add(viewpanel);
   }
 
-  public void SignAction(){
+  /**
+   * Returns true only when a label was embedded into the copy.
+   */
+  public boolean SignAction(){
      int rin=0;
      URL matrixurl = null;
      String title="";
@@ -99,13 +102,13 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
      rin=Integer.parseInt(rinTmp);
      } catch(NumberFormatException e){
          textfield.setText("PIN contains letters - please enter only numbers.");
-         return;
+         return false;
      }
 
      title = dialPanels.waterMarkField.getText();
      // With no original loaded this returns silently. The sign button handler still switches to
      // the image panel.
-     if (orgImage==null) {return;}
+     if (orgImage==null) {return false;}
      int xSize = orgImage.getXSize();
      int ySize = orgImage.getYSize();
      int imageSize = xSize * ySize;
@@ -164,9 +167,9 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
       }
     else {
        textfield.setText("Error: You have to specify a Rin/Pin.");
-       return;
+       return false;
     }
-    return ;
+    return true;
   }
 
   public
@@ -186,6 +189,7 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
            Frame frame = new Frame("Fenster");
            FileDialog FileDialog1 = new FileDialog(frame,"Open File",FileDialog.LOAD);
            FileDialog1.show();
+           frame.dispose();
            // get source file name
            textfield.setText("Open Image. Please wait.");
            // The path is built before the cancel check. On cancel getFile() is null, and the
@@ -212,6 +216,7 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
               Frame frame = new Frame("Fenster");
               FileDialog FileDialog1 = new FileDialog(frame,"Open File",FileDialog.LOAD);
               FileDialog1.show();
+              frame.dispose();
               // get source file name
               textfield.setText("Open Image. Please wait.");
               sourceFile = FileDialog1.getDirectory() + FileDialog1.getFile();
@@ -250,6 +255,7 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
            Frame frame = new Frame("Fenster");
            FileDialog FileDialog1 = new FileDialog(frame,"Open sign Image File",FileDialog.LOAD);
            FileDialog1.show();
+           frame.dispose();
            // get source file name
            textfield.setText("Open signed Image. Please wait.");
            sourceFile = FileDialog1.getDirectory() + FileDialog1.getFile();
@@ -271,6 +277,7 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
               Frame frame = new Frame("Fenster");
               FileDialog FileDialog1 = new FileDialog(frame,"Open sign Image File",FileDialog.LOAD);
               FileDialog1.show();
+              frame.dispose();
               // get source file name
               textfield.setText("Open signed Image. Please wait.");
               sourceFile = FileDialog1.getDirectory() + FileDialog1.getFile();
@@ -366,15 +373,15 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
          // button signButton Sign Panel
          oldpanel = viewpanel;
          // oldpanel is recorded first, then embedding runs. The image panel is shown afterwards
-         // even if SignAction returned early.
-         SignAction();
+         // even if SignAction returned early; Retrieve and Parameter need an embedded label.
+         boolean signed = SignAction();
          remove(viewpanel);
          viewpanel = dialPanels.imagePanel;
          add(viewpanel);
-         button3.enable(true);
+         if (signed) button3.enable(true);
          // Parameter editing works on markImage and needs the original too, so it is enabled only
          // when orgImage exists.
-         if (orgImage!=null) { button4.enable(true); }
+         if (signed && orgImage!=null) { button4.enable(true); }
          validate();
          return true;
       } // END button signButton
@@ -983,25 +990,25 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
              a=0; b=10;
              c= 0.8f; d=1.2f;
           }
-          // check for correct bounds
+          // check for correct bounds, each on its own before the swap
+          if (a<0 || a>300){a=0;}
+          if (b<0 || b>300){b=10;}
           if (a>b) {
             int help;
             help = a;
             a= b;
             b = help;
           }
-          if (a<0 || a>300){a=0;}
-          if (b<0 || b>300){b=10;}
+          // Scale bounds outside 0.2 to 5.0 fall back to 0.8 and 1.2 independently. Example: 0.1
+          // and 1.5 become 0.8 and 1.5.
+          if (c<0.2 || c>5.0){c= 0.8f;}
+          if (d<0.2 || d>5.0){d= 1.2f;}
           if (c>d) {
             float help2;
             help2 = c;
             c = d;
             d = help2;
           }
-          // Scale bounds outside 0.2 to 5.0 fall back to 0.8 and 1.2 independently. Example: 0.1
-          // and 1.5 become 0.8 and 1.5.
-          if (c<0.2 || c>5.0){c= 0.8f;}
-          if (d<0.2 || d>5.0){d= 1.2f;}
           // now start geometrycal Inspection
           wm.retrieveGeometry(a,b,c,d,1);
     }
@@ -1021,6 +1028,7 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
         Frame frame = new Frame("Fenster");
         FileDialog FileDialog2 = new FileDialog(frame,"Save File",FileDialog.SAVE);
         FileDialog2.show();
+        frame.dispose();
         destFile = FileDialog2.getDirectory() + FileDialog2.getFile();
 
         if(FileDialog2.getFile()==null){
@@ -1046,6 +1054,7 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
               Frame frame = new Frame("Fenster");
               FileDialog FileDialog2 = new FileDialog(frame,"Save File",FileDialog.SAVE);
               FileDialog2.show();
+              frame.dispose();
               destFile = FileDialog2.getDirectory() + FileDialog2.getFile();
 
               if(FileDialog2.getFile()==null){
@@ -1080,9 +1089,10 @@ public
         u = Float.valueOf(dialPanels.editField2.getText()).floatValue();
         z = Integer.parseInt(dialPanels.editField4.getText());
         // The label must be at most 7 characters. Density must lie strictly between 0.01 and 0.99,
-        // and the marking value strictly between 0.01 and 5.0. The negated comparisons also reject
-        // NaN. On any rejection all four settings keep their previous values.
-        if ((y.length()>7)||(!(v>0.01) || !(v<0.99))||(!(u>0.01) || !(u<5.0))){
+        // and the marking value strictly between 0.01 and 5.0, and the enhancement factor must not
+        // be negative. The negated comparisons also reject NaN. On any rejection all four settings
+        // keep their previous values.
+        if ((y.length()>7)||(!(v>0.01) || !(v<0.99))||(!(u>0.01) || !(u<5.0))||(z<0)){
            textfield.setText("Inputs are illegal, use defaults.");
         }
         else{
