@@ -150,7 +150,7 @@ public class BmpWriter extends ImageWriter {
 				
 	} catch (java.io.IOException ioe) {
 			System.out.println("Error: java.io.IOException");
-			error = "Error during the writing.";
+			failed = true;
 	}
 	
 	} //Ende writeout

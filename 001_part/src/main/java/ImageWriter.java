@@ -7,9 +7,9 @@
 public abstract class ImageWriter implements FileTypes {
    
     /**
-     * Meldung, falls writeout scheitert, sonst leer.
+     * Wird gesetzt, wenn writeout scheitert.
      */
-    String error = "";
+    boolean failed = false;
    
     /**
 	 * @param rasterImage Array mit Bilddaten

@@ -59,7 +59,7 @@ public class PpmWriter extends ImageWriter {
 		
 		} catch(IOException e) {
 			System.out.println("Error: java.io.IOException");
-			error = "Error during the writing.";
+			failed = true;
 		}
 	}
 }

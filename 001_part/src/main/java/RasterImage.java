@@ -454,8 +454,8 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 					break;
 			}
 			writer.writeout(rasterData);
-			if (!writer.error.equals(""))
-				error = writer.error;
+			if (writer.failed)
+				error = "Error during the writing.";
 		}
 	}
 
