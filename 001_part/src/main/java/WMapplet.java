@@ -144,7 +144,8 @@ public boolean action (Event evt, Object Obj) {
    if (evt.target == button1) {           // Open Image
     try {
      // If the Netscape call throws, the Microsoft PolicyEngine route below is tried. Any exception
-     // in this block, including one from loading the image, leads to that second attempt.
+     // in this block leads to that second attempt; loading the image does so only with a
+     // SecurityException and shows any other failure.
      PrivilegeManager.enablePrivilege("UniversalFileAccess");
      Frame frame = new Frame("Fenster");
      FileDialog fdOpen=new FileDialog (frame, "Open File", FileDialog.LOAD);
@@ -155,7 +156,9 @@ public boolean action (Event evt, Object Obj) {
      // A cancelled dialog returns null from getFile(); the panel and images are then left
      // unchanged.
      if (fdOpen.getFile() == null) {textfield.setText(""); return true;}
-     orgImage=new RasterImage(sourceFile);
+     try {orgImage=new RasterImage(sourceFile);}
+     catch(SecurityException se) {throw se;}
+     catch(Exception re) {textfield.setText(new StringBuffer("Can not open File  ").append(sourceFile).append("  !! ").append(re).toString()); return true;}
      buttonSave.enable(false);
     }
      catch(Exception e) {
@@ -171,7 +174,9 @@ public boolean action (Event evt, Object Obj) {
        textfield.setText("Open Image. Please wait.");
        sourceFile = new StringBuffer(String.valueOf(fdOpen.getDirectory())).append(fdOpen.getFile()).toString();
        if (fdOpen.getFile() == null) {textfield.setText(""); return true;}
-       orgImage=new RasterImage(sourceFile);
+       try {orgImage=new RasterImage(sourceFile);}
+       catch(SecurityException se) {throw se;}
+       catch(Exception re) {textfield.setText(new StringBuffer("Can not open File  ").append(sourceFile).append("  !! ").append(re).toString()); return true;}
        buttonSave.enable(false);
       }
       catch(Exception e2) {
@@ -198,7 +203,9 @@ public boolean action (Event evt, Object Obj) {
      textfield.setText("Open signed Image. Please wait.");
      sourceFile = new StringBuffer(String.valueOf(fdOpen2.getDirectory())).append(fdOpen2.getFile()).toString();
      if (fdOpen2.getFile() == null) {textfield.setText(""); return true;}
-     markImage=new RasterImage(sourceFile);
+     try {markImage=new RasterImage(sourceFile);}
+     catch(SecurityException se) {throw se;}
+     catch(Exception re) {textfield.setText(new StringBuffer("Can not open File  ").append(sourceFile).append("  !! ").append(re).toString()); return true;}
     }
      catch(Exception  e) {
       try {
@@ -211,7 +218,9 @@ public boolean action (Event evt, Object Obj) {
        textfield.setText("Open signed Image. Please wait.");
        sourceFile = new StringBuffer(String.valueOf(fdOpen2.getDirectory())).append(fdOpen2.getFile()).toString();
        if (fdOpen2.getFile() == null) {textfield.setText(""); return true;}
-       markImage=new RasterImage(sourceFile);
+       try {markImage=new RasterImage(sourceFile);}
+       catch(SecurityException se) {throw se;}
+       catch(Exception re) {textfield.setText(new StringBuffer("Can not open File  ").append(sourceFile).append("  !! ").append(re).toString()); return true;}
       }
       catch(Exception e4) {
        textfield.setText("Failed. Permission to read system properties denied by user.");

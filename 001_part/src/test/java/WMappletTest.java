@@ -9,13 +9,17 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Event;
+import java.awt.FileDialog;
 import java.awt.Scrollbar;
 import java.awt.TextField;
+import java.awt.Window;
 import java.awt.event.AdjustmentEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -222,6 +226,53 @@ public class WMappletTest {
 			assertEquals("Can not open File  " + path + "  !!", status());
 			assertFalse(applet.button2.isEnabled());
 		}
+	}
+
+	/**
+	 * Presses an open button and chooses the path in each file dialog that it shows; returns how
+	 * many it showed. A chosen dialog is hidden until the press returns, as a hide that comes
+	 * before the dialog waits is lost.
+	 */
+	int pressAndChoose(Button button, final File path) throws Exception {
+		final Set<Window> chosen = new HashSet<Window>();
+		Thread user = new Thread() {
+			public void run() {
+				try {
+					while (true) {
+						for (Window w : Window.getWindows())
+							if (w instanceof FileDialog && (w.isShowing() || chosen.contains(w))) {
+								if (chosen.add(w)) {
+									((FileDialog) w).setDirectory(path.getParent() + File.separator);
+									((FileDialog) w).setFile(path.getName());
+								}
+								w.setVisible(false);
+							}
+						Thread.sleep(20);
+					}
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		user.start();
+		press(button);
+		user.interrupt();
+		user.join();
+		return chosen.size();
+	}
+
+	@Test
+	public void openReportsAnImageThatFailsToReadAndKeepsTheOneBefore() throws Exception {
+		open(image(tmp.getRoot(), "org.ppm", 16, 16));
+		RasterImage before = applet.orgImage;
+		File bad = tmp.newFile("bad.ppm");
+		Files.write(bad.toPath(), "P3\n2 1\n255\n1 2 3 x 5 6\n".getBytes());
+		for (Button open : new Button[] { applet.button1, applet.buttonOpenSign }) {
+			assertEquals(1, pressAndChoose(open, bad));
+			assertTrue(status(), status().startsWith("Can not open File  " + bad + "  !!"));
+			assertTrue(status(), status().contains("NumberFormatException"));
+		}
+		assertSame(before, applet.orgImage);
+		assertNull(applet.markImage);
 	}
 
 	@Test

@@ -199,7 +199,9 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
              textfield.setText("");
              return true;
            }
-           orgImage = new RasterImage(sourceFile);
+           try { orgImage = new RasterImage(sourceFile); }
+           catch(SecurityException se){ throw se; }
+           catch(Exception re){ textfield.setText("Can not open File  "+sourceFile+"  !! "+re); return true; }
            buttonSave.enable(false);
        }
          catch(Exception ee){
@@ -207,9 +209,9 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
          // grant permission to read and write system properties
             try{
               // Any exception in the block above lands here, not only a missing Netscape privilege
-              // API. This includes a failure while reading the image, so the file dialog can be
-              // shown a second time. Once this path runs, isNetscape stays false for the rest of
-              // the session.
+              // API. A failure while reading the image lands here only as a SecurityException;
+              // any other is shown above. Once this path runs, isNetscape stays false for the rest
+              // of the session.
               PolicyEngine.assertPermission(PermissionID.SYSTEM);
               isNetscape=false;
               // now open the filedialoque
@@ -224,7 +226,9 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
                  textfield.setText("");
                  return true;
               }
-              orgImage = new RasterImage(sourceFile);
+              try { orgImage = new RasterImage(sourceFile); }
+              catch(SecurityException se){ throw se; }
+              catch(Exception re){ textfield.setText("Can not open File  "+sourceFile+"  !! "+re); return true; }
               buttonSave.enable(false);
            }
            catch(Exception fail){
@@ -265,7 +269,9 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
            }
            // The signed image is read here and then read again from sourceFile in showSignedImage.
            // sourceFile must therefore still hold the path at that call.
-           markImage = new RasterImage(sourceFile);
+           try { markImage = new RasterImage(sourceFile); }
+           catch(SecurityException se){ throw se; }
+           catch(Exception re){ textfield.setText("Can not open File  "+sourceFile+"  !! "+re); return true; }
        }
          catch(Exception ee){
          // try to read system properties MSIE via applet permission manager
@@ -285,7 +291,9 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
                  textfield.setText("");
                  return true;
               }
-              markImage = new RasterImage(sourceFile);
+              try { markImage = new RasterImage(sourceFile); }
+              catch(SecurityException se){ throw se; }
+              catch(Exception re){ textfield.setText("Can not open File  "+sourceFile+"  !! "+re); return true; }
            }
            catch(Exception fail){
              textfield.setText("Failed. Permission to read system properties denied by user.");
