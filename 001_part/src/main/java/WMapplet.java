@@ -152,13 +152,13 @@ public boolean action (Event evt, Object Obj) {
      fdOpen.show();
      frame.dispose();
      textfield.setText("Open Image. Please wait.");
-     sourceFile = new StringBuffer(String.valueOf(fdOpen.getDirectory())).append(fdOpen.getFile()).toString();
+     sourceFile = fdOpen.getDirectory() + fdOpen.getFile();
      // A cancelled dialog returns null from getFile(); the panel and images are then left
      // unchanged.
      if (fdOpen.getFile() == null) {textfield.setText(""); return true;}
      try {orgImage=new RasterImage(sourceFile);}
      catch(SecurityException se) {throw se;}
-     catch(Exception re) {textfield.setText(new StringBuffer("Can not open File  ").append(sourceFile).append("  !! ").append(re).toString()); return true;}
+     catch(Exception re) {textfield.setText("Can not open File  " + sourceFile + "  !! " + re); return true;}
      buttonSave.enable(false);
     }
      catch(Exception e) {
@@ -172,11 +172,11 @@ public boolean action (Event evt, Object Obj) {
        fdOpen.show();
        frame.dispose();
        textfield.setText("Open Image. Please wait.");
-       sourceFile = new StringBuffer(String.valueOf(fdOpen.getDirectory())).append(fdOpen.getFile()).toString();
+       sourceFile = fdOpen.getDirectory() + fdOpen.getFile();
        if (fdOpen.getFile() == null) {textfield.setText(""); return true;}
        try {orgImage=new RasterImage(sourceFile);}
        catch(SecurityException se) {throw se;}
-       catch(Exception re) {textfield.setText(new StringBuffer("Can not open File  ").append(sourceFile).append("  !! ").append(re).toString()); return true;}
+       catch(Exception re) {textfield.setText("Can not open File  " + sourceFile + "  !! " + re); return true;}
        buttonSave.enable(false);
       }
       catch(Exception e2) {
@@ -201,11 +201,11 @@ public boolean action (Event evt, Object Obj) {
      fdOpen2.show();
      frame.dispose();
      textfield.setText("Open signed Image. Please wait.");
-     sourceFile = new StringBuffer(String.valueOf(fdOpen2.getDirectory())).append(fdOpen2.getFile()).toString();
+     sourceFile = fdOpen2.getDirectory() + fdOpen2.getFile();
      if (fdOpen2.getFile() == null) {textfield.setText(""); return true;}
      try {markImage=new RasterImage(sourceFile);}
      catch(SecurityException se) {throw se;}
-     catch(Exception re) {textfield.setText(new StringBuffer("Can not open File  ").append(sourceFile).append("  !! ").append(re).toString()); return true;}
+     catch(Exception re) {textfield.setText("Can not open File  " + sourceFile + "  !! " + re); return true;}
     }
      catch(Exception  e) {
       try {
@@ -216,11 +216,11 @@ public boolean action (Event evt, Object Obj) {
        fdOpen2.show();
        frame.dispose();
        textfield.setText("Open signed Image. Please wait.");
-       sourceFile = new StringBuffer(String.valueOf(fdOpen2.getDirectory())).append(fdOpen2.getFile()).toString();
+       sourceFile = fdOpen2.getDirectory() + fdOpen2.getFile();
        if (fdOpen2.getFile() == null) {textfield.setText(""); return true;}
        try {markImage=new RasterImage(sourceFile);}
        catch(SecurityException se) {throw se;}
-       catch(Exception re) {textfield.setText(new StringBuffer("Can not open File  ").append(sourceFile).append("  !! ").append(re).toString()); return true;}
+       catch(Exception re) {textfield.setText("Can not open File  " + sourceFile + "  !! " + re); return true;}
       }
       catch(Exception e4) {
        textfield.setText("Failed. Permission to read system properties denied by user.");
@@ -788,7 +788,7 @@ public Image makeDifImage() {
     }
     wm.retrieveGeometry(minOffset, maxOffset, minRange, maxRange, numSteps);
    }
-   dialPanels.retResLabel.setText(new StringBuffer("Label found : ").append(wm.retrieve()).toString());
+   dialPanels.retResLabel.setText("Label found : " + wm.retrieve());
      return true;
     }
    /**
@@ -807,7 +807,7 @@ public Image makeDifImage() {
           FileDialog fdSave=new FileDialog(fenster, "Save File", FileDialog.SAVE);
           fdSave.show();
           fenster.dispose();
-          destFile=new StringBuffer(String.valueOf(fdSave.getDirectory())).append(fdSave.getFile()).toString();
+          destFile=fdSave.getDirectory() + fdSave.getFile();
           if (fdSave.getFile() == null) {textfield.setText(""); return;}
           label = markImage.writeImage(destFile);
           if (label != "") {
@@ -823,7 +823,7 @@ public Image makeDifImage() {
           FileDialog fdSave=new FileDialog(fenster, "Save File", FileDialog.SAVE);
           fdSave.show();
           fenster.dispose();
-          destFile=new StringBuffer(String.valueOf(fdSave.getDirectory())).append(fdSave.getFile()).toString();
+          destFile=fdSave.getDirectory() + fdSave.getFile();
           if (fdSave.getFile() == null) {textfield.setText(""); return;}
             label = markImage.writeImage(destFile);
             if (label != "") {
@@ -896,7 +896,7 @@ public Image makeDifImage() {
     button2.enable(true);
    }
    else {
-    textfield.setText(new StringBuffer("Can not open File  ").append(sourceFile).append("  !!").toString());
+    textfield.setText("Can not open File  " + sourceFile + "  !!");
    }
    sourceFile = null;
   return;
@@ -924,7 +924,7 @@ public Image makeDifImage() {
     if (orgImage != null) button4.enable(true);
    }
    else {
-    textfield.setText(new StringBuffer("Can not open File  ").append(sourceFile).append("  !!").toString());
+    textfield.setText("Can not open File  " + sourceFile + "  !!");
    }
    sourceFile = null;
   return;
