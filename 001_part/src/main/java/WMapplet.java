@@ -75,9 +75,9 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
     String     label;
     URL        url=null;
 
-   String textSs = dialPanels.pinField.getText();
+   String pinText = dialPanels.pinField.getText();
    try {
-    pin = Integer.parseInt(textSs);
+    pin = Integer.parseInt(pinText);
    }
    catch (NumberFormatException e) {
     textfield.setText("PIN contains letters - please enter only numbers.");
@@ -95,7 +95,7 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
     // 307200 pixels.
     for (int i=0; i<map_sum ; i++)
    		markImage.setPixel(i,orgImage.getPixel(i));
-    if ((textSs.length() != 0) && (label.length() != 0)) {
+    if ((pinText.length() != 0) && (label.length() != 0)) {
      try {
       // If the URL cannot be formed, url stays null and is handed to EmbeddWM as null.
       url = new URL(getCodeBase(), "matrix.ini");
@@ -679,7 +679,7 @@ public void init() {
 public Image makeDifImage() {
   int xSize1, xSize2, ySize1, ySize2, pixel1, pixel2, red1=0, green1=0, blue1=0,
                                                            red2=0, green2=0, blue2=0;
-  int red3=0, green3=0, blue3=0, red4=0, green4=0, blue4=0, p25=0, p50=0, p75=0, p_100=0;
+  int red3=0, green3=0, blue3=0, red4=0, green4=0, blue4=0;
   xSize1 = orgImage.getXSize();
   ySize1 = orgImage.getYSize();
   xSize2 = markImage.getXSize();
@@ -726,14 +726,13 @@ public Image makeDifImage() {
    * Returns false only for an unparsable PIN. Otherwise the found label is written to retResLabel
    * and true is returned.
    */
-  public boolean retrieveAction (String textSr) {
+  public boolean retrieveAction (String pinText) {
     int   pin, numSteps = 1;
-    String a1, a2, b1, b2;
     URL   url=null;
     RetrieveWM wm;
 
    try {
-    pin = Integer.parseInt(textSr);
+    pin = Integer.parseInt(pinText);
    }
    catch (NumberFormatException e) {
     textfield.setText("PIN contains letters - please enter only numbers.");
@@ -751,14 +750,10 @@ public Image makeDifImage() {
    	 int minOffset = 0, maxOffset = 10;
     float minRange  = (float)0.8, maxRange  = (float)1.2;
     try {
-     a1 = dialPanels.minOffField.getText();
-     a2 = dialPanels.maxOffField.getText();
-     b1 = dialPanels.minField.getText();
-     b2 = dialPanels.maxField.getText();
-     minOffset	 = Integer.parseInt (a1);
-     maxOffset	 = Integer.parseInt (a2);
-     minRange = Float.valueOf(b1).floatValue();
-     maxRange = Float.valueOf(b2).floatValue();
+     minOffset	 = Integer.parseInt (dialPanels.minOffField.getText());
+     maxOffset	 = Integer.parseInt (dialPanels.maxOffField.getText());
+     minRange = Float.valueOf(dialPanels.minField.getText()).floatValue();
+     maxRange = Float.valueOf(dialPanels.maxField.getText()).floatValue();
     }
     catch (NumberFormatException e) {
      textfield.setText("Inputs are illegal, use defaults.");

@@ -955,8 +955,7 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
   * shown, even if no label is found.
   */
  public boolean retrieveAction(String passWord){
-     int pin=0, i=0;
-     boolean posFound=true;
+     int pin=0;
      URL matrixurl = null;
 
     //convert rin to int
@@ -982,43 +981,43 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
     RetrieveWM wm = new RetrieveWM(markImage,pin,density,matrixurl);
     if (dialPanels.geomTransfCheckbox.getState()) {
           // start Inspection with Geometry Transformations
-          int a,b;
-          float c,d;
+          int minOffset,maxOffset;
+          float minRange,maxRange;
           // look up for variables that where entered
           try {
-            a = Integer.parseInt(dialPanels.minOffField.getText());
-            b = Integer.parseInt(dialPanels.maxOffField.getText());
-            c = (Float.valueOf(dialPanels.minField.getText())).floatValue();
-            d = (Float.valueOf(dialPanels.maxField.getText())).floatValue();
+            minOffset = Integer.parseInt(dialPanels.minOffField.getText());
+            maxOffset = Integer.parseInt(dialPanels.maxOffField.getText());
+            minRange = (Float.valueOf(dialPanels.minField.getText())).floatValue();
+            maxRange = (Float.valueOf(dialPanels.maxField.getText())).floatValue();
             }
           catch (NumberFormatException e){
              // set defaults for offsets and scalings
              textfield.setText("Inputs are illegal, use defaults.");
              // One unparsable field replaces all four geometry values with the defaults.
-             a=0; b=10;
-             c= 0.8f; d=1.2f;
+             minOffset=0; maxOffset=10;
+             minRange= 0.8f; maxRange=1.2f;
           }
           // check for correct bounds, each on its own before the swap
-          if (a<0 || a>300){a=0;}
-          if (b<0 || b>300){b=10;}
-          if (a>b) {
+          if (minOffset<0 || minOffset>300){minOffset=0;}
+          if (maxOffset<0 || maxOffset>300){maxOffset=10;}
+          if (minOffset>maxOffset) {
             int help;
-            help = a;
-            a= b;
-            b = help;
+            help = minOffset;
+            minOffset= maxOffset;
+            maxOffset = help;
           }
           // Scale bounds outside 0.2 to 5.0 fall back to 0.8 and 1.2 independently. Example: 0.1
           // and 1.5 become 0.8 and 1.5.
-          if (c<0.2 || c>5.0){c= 0.8f;}
-          if (d<0.2 || d>5.0){d= 1.2f;}
-          if (c>d) {
+          if (minRange<0.2 || minRange>5.0){minRange= 0.8f;}
+          if (maxRange<0.2 || maxRange>5.0){maxRange= 1.2f;}
+          if (minRange>maxRange) {
             float help2;
-            help2 = c;
-            c = d;
-            d = help2;
+            help2 = minRange;
+            minRange = maxRange;
+            maxRange = help2;
           }
           // now start geometrycal Inspection
-          wm.retrieveGeometry(a,b,c,d,1);
+          wm.retrieveGeometry(minOffset,maxOffset,minRange,maxRange,1);
     }
     // The plain retrieve always runs. When the geometry checkbox is set, the geometry search with
     // the bounds above runs first.
@@ -1088,27 +1087,27 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
 
 public
  void setup(){
-    String y="";
-    int z=0;
-    float u=0.0f, v=0.0f;
+    String label="";
+    int stage=0;
+    float newVal=0.0f, newDens=0.0f;
     try{
-        y = dialPanels.editField1.getText();
-        v = Float.valueOf(dialPanels.editField3.getText()).floatValue();
-        u = Float.valueOf(dialPanels.editField2.getText()).floatValue();
-        z = Integer.parseInt(dialPanels.editField4.getText());
+        label = dialPanels.editField1.getText();
+        newDens = Float.valueOf(dialPanels.editField3.getText()).floatValue();
+        newVal = Float.valueOf(dialPanels.editField2.getText()).floatValue();
+        stage = Integer.parseInt(dialPanels.editField4.getText());
         // The label must be at most 7 characters. Density must lie strictly between 0.01 and 0.99,
         // and the marking value strictly between 0.01 and 5.0, and the enhancement factor must not
         // be negative. The negated comparisons also reject NaN. On any rejection all four settings
         // keep their previous values.
-        if ((y.length()>7)||(!(v>0.01) || !(v<0.99))||(!(u>0.01) || !(u<5.0))||(z<0)){
+        if ((label.length()>7)||(!(newDens>0.01) || !(newDens<0.99))||(!(newVal>0.01) || !(newVal<5.0))||(stage<0)){
            textfield.setText("Inputs are illegal, use defaults.");
         }
         else{
-           dafaultLabel=y;
-           density=v;
-           value=u;
+           dafaultLabel=label;
+           density=newDens;
+           value=newVal;
            // enhance is taken as entered. It multiplies the channel differences in makeDifImage.
-           enhance=z;
+           enhance=stage;
            textfield.setText("Changed Settings");
         }
     }
