@@ -22,7 +22,7 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 		this.ySize = ySize;
 		// Pixels are row-major at y*xSize+x and start as 0.
 		rasterData = new int[xSize * ySize];
-		this.fileType = 0;
+		this.fileType = UNKNOWN;
 		this.filename = "";
 		
 		this.error = "";
@@ -35,7 +35,7 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 		ySize = theImage.getHeight(this);
 
 		rasterData = new int[xSize * ySize];
-		this.fileType = 0;
+		this.fileType = UNKNOWN;
 		this.filename = "";
 		
 		this.error = "";
@@ -68,26 +68,26 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 		this.error = "";
 
 		// An unknown extension (0) skips reading, leaving rasterData null and both sizes 0.
-		if (this.fileType != 0) {
+		if (this.fileType != UNKNOWN) {
 			switch (this.fileType) {
-			case 1 :
+			case PPM :
 				reader = new PpmReader(filename);
 				break;
-			case 2 :
+			case GIF :
 				reader = new GifReader(filename);
 				break;
-			case 3 : // for now using the Gif-Reader
+			case JPEG : // for now using the Gif-Reader
 				reader = new GifReader(filename);
 				break;
-			case 4 :
+			case BMP :
 				reader = new BmpReader(filename);
 				break;
-			case 5 :
+			case PCX :
 				reader = new PcxReader(filename);
 				break;
 			default :
 				reader = new NothingReader (filename);
-				this.fileType = 0;
+				this.fileType = UNKNOWN;
 				break;
 			}
 			this.xSize = reader.getXSize();
@@ -100,7 +100,7 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 				this.rasterData = new int[maxsize];
 				this.rasterData = reader.readFile();
 			} else
-				this.fileType = 0;
+				this.fileType = UNKNOWN;
 			
 
 		} 
@@ -114,32 +114,32 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 		if (! s.equals("")) {
 			// Only all-lower or all-upper extensions match, so ".Ppm" yields 0.
 			if (s.endsWith(".ppm"))
-				filetype = 1;
+				filetype = PPM;
 			else if (s.endsWith(".PPM"))
-				filetype = 1;
+				filetype = PPM;
 			else if (s.endsWith(".gif"))
-				filetype = 2;
+				filetype = GIF;
 			else if (s.endsWith(".GIF"))
-				filetype = 2;
+				filetype = GIF;
 			else if (s.endsWith(".jpg"))
-				filetype = 3;
+				filetype = JPEG;
 			else if (s.endsWith(".jpeg"))
-				filetype = 3;
+				filetype = JPEG;
 			else if (s.endsWith(".JPEG"))
-				filetype = 3;
+				filetype = JPEG;
 			else if (s.endsWith(".JPG"))
-				filetype = 3;
+				filetype = JPEG;
 			else if (s.endsWith(".bmp"))
-				filetype = 4;
+				filetype = BMP;
 			else if (s.endsWith(".BMP"))
-				filetype = 4;
+				filetype = BMP;
 			else if (s.endsWith(".pcx"))
-				filetype = 5;
+				filetype = PCX;
 			else if (s.endsWith(".PCX"))
-				filetype = 5;				
+				filetype = PCX;				
 			else 
-				filetype = 0;
-		} else filetype = 0;
+				filetype = UNKNOWN;
+		} else filetype = UNKNOWN;
 		
 		return filetype;
 	}
@@ -409,13 +409,13 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 		this.error = "";
 
 		// Only PPM (1) and BMP (4) are written. Anything else falls back to PPM.
-		if ((filetype != 1) && (filetype != 4)) 
-			filetype = 0;
+		if ((filetype != PPM) && (filetype != BMP)) 
+			filetype = UNKNOWN;
 
-		if (filetype == 0) {
+		if (filetype == UNKNOWN) {
 			System.out.println("Filetype unknown. Save as default.");
 			error = "Filetype unknown. Save as default.";
-			filetype=1; 
+			filetype=PPM; 
 			String name;
 			// The file name is cut at its first '.', so "/tmp/my.dir/my.photo.gif" becomes
 			// "/tmp/my.dir/my.ppm".
@@ -433,24 +433,24 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 		} else {
 			ImageWriter writer; 
 			switch (filetype) {
-			case 1:
+			case PPM:
 					writer = new PpmWriter(file,xSize,ySize);
 					break;
-			case 2:
+			case GIF:
 					writer = new GifWriter(file,xSize,ySize);
 					break;
-			case 3:
+			case JPEG:
 					writer = new JpegWriter(file,xSize,ySize);
 					break;
-			case 4:
+			case BMP:
 					writer = new BmpWriter(file,xSize,ySize);
 					break;
-			case 5:
+			case PCX:
 					writer = new PcxWriter(file,xSize,ySize);
 					break;
 			default:
 					writer = new NothingWriter(file,xSize,ySize);
-					filetype=0;
+					filetype=UNKNOWN;
 					break;
 			}
 			writer.writeout(rasterData);
@@ -466,7 +466,7 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 		// no filename -> set default value
 		if (this.filename.equals("")) {
 				this.filename = "default.ppm";
-				this.fileType =1;
+				this.fileType =PPM;
 			}
 		this.write(this.filename, this.fileType);
 	}

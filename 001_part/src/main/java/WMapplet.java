@@ -872,7 +872,7 @@ public Image makeDifImage() {
   * A file type of 0 is treated as a failed load. In either case sourceFile is cleared afterwards.
   */
  public void showImage() {           // Open original Image
-   if (orgImage.getFileType() != 0) {
+   if (orgImage.getFileType() != UNKNOWN) {
     visualOrgImage = orgImage.makeImage();
     if (isNetscape)
     dialPanels.resetOrgScrollen (visualOrgImage.getWidth(this), visualOrgImage.getHeight(this));
@@ -901,7 +901,7 @@ public Image makeDifImage() {
 
    markImage = new RasterImage(sourceFile);
    // Button4 needs both images, so it is enabled only when an original is also loaded.
-   if (markImage.getFileType() != 0) {
+   if (markImage.getFileType() != UNKNOWN) {
     visualMarkImage = markImage.makeImage();
     if (isNetscape)
       dialPanels.resetMrkScrollen (visualMarkImage.getWidth(this), visualMarkImage.getHeight(this));

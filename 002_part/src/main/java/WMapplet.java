@@ -1119,7 +1119,7 @@ public
   public void showImage(){
 
     // file type 0: not supported
-    if (orgImage.getFileType()!=0)
+    if (orgImage.getFileType()!=UNKNOWN)
        {
        // only if Image Type was ok display the Image
        visualOrgImage = orgImage.makeImage();
@@ -1157,7 +1157,7 @@ public
      // cleared at the end of this method.
      markImage = new RasterImage(sourceFile);
     // file type 0: not supported
-    if (markImage.getFileType()!=0)
+    if (markImage.getFileType()!=UNKNOWN)
        {
        // only if Image Type was ok display the Image
        visualMarkImage = markImage.makeImage();
