@@ -47,7 +47,7 @@ public class EmbeddWM implements WMSettings
 		// Seeding with pin makes the same pin and DENSITY repeat the same marked positions.
 		random = new Random(pin);
 
-		P_MX = new int[5][5];
+		P_MX = new int[M_SIZE][M_SIZE];
 
 		// Praediktionsmatrix laden
 		loadMatrix();
@@ -77,8 +77,8 @@ public class EmbeddWM implements WMSettings
 		// (char) -1 markiert das Dateiende
 		char c = (char) f.read();		
 		
-		for(int y=0;y<5;y++) {			
-			for(int x=0;x<5;x++)
+		for(int y=0;y<M_SIZE;y++) {			
+			for(int x=0;x<M_SIZE;x++)
 			{
 				if(c != (char) -1) {
 					while(( Character.isWhitespace(c)) && (c != (char) -1))	{
@@ -110,11 +110,11 @@ public class EmbeddWM implements WMSettings
 	// Laedt Default Matrix
 	private void loadDefaultMatrix() {
 		
-		for(int y=0;y<5;y++) {
-			for(int x=0;x<5;x++) {
+		for(int y=0;y<M_SIZE;y++) {
+			for(int x=0;x<M_SIZE;x++) {
 				// A cross: the centre row and column weigh 1 and the centre weighs 0, so a
 				// prediction averages up to 8 neighbours at distance 1 or 2.
-				if( ( (y==(5/2)) && (x != (5/2))	) || ( (y!=(5/2)) && (x == (5/2))	) ) {
+				if( ( (y==(M_SIZE/2)) && (x != (M_SIZE/2))	) || ( (y!=(M_SIZE/2)) && (x == (M_SIZE/2))	) ) {
 					P_MX[y][x] = 1;					
 				} else {
 					P_MX[y][x] = 0;					
@@ -130,7 +130,7 @@ public class EmbeddWM implements WMSettings
    private float calcPredict(int x,int y) {
 		int sum = 0;
 		int divisor = 0;
-		int center = (5 / 2);
+		int center = (M_SIZE / 2);
 	
 		for(int px=-1*center;px<=center;px++)
 		{
@@ -161,12 +161,12 @@ public class EmbeddWM implements WMSettings
 		// getBytes() uses the platform charset. Byte 0 is the preamble 0xAA, bytes 1..7 take up to
 		// 7 label bytes, and the rest are spaces.
 		byte[] word = label.getBytes();
-		byte[] word_lab = new byte[8];
+		byte[] word_lab = new byte[LABELLENGTH];
 
 		//Preampel
 		word_lab[0] = (byte)0xAA; // word_lab[0...7] = 10101010
 	   
-		for(int i=1;i<8;i++) {
+		for(int i=1;i<LABELLENGTH;i++) {
 			if( i<= word.length) word_lab[i] = word[i - 1];
 			else word_lab[i] = (byte)" ".getBytes()[0];		
 		}

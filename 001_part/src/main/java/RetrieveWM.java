@@ -48,7 +48,7 @@ public class RetrieveWM implements WMSettings{
 		ySize = img.getYSize();
 		size = xSize*ySize;
 		
-		P_MX = new int[5][5];
+		P_MX = new int[M_SIZE][M_SIZE];
 		//load the prediction matrix
 		this.loadMatrix();
 		//create the array for storing
@@ -242,8 +242,8 @@ public class RetrieveWM implements WMSettings{
 	private void loadDefaultMatrix() {
 		int i,j;
 		//just load a basic matrix
-		for (i = 0; i < 5; i++)
-			for(j = 0; j < 5; j++)
+		for (i = 0; i < M_SIZE; i++)
+			for(j = 0; j < M_SIZE; j++)
 				if (((i == 2) && (j != 2)) || (( i != 2) && (j == 2)))
 					P_MX[i][j] = 1;
 				else P_MX[i][j] = 0;
@@ -267,8 +267,8 @@ public class RetrieveWM implements WMSettings{
 			// Expects 25 whitespace-separated integers, row by row. After the stream ends, the
 			// remaining entries keep their value (0 in a new matrix). Only IOException loads the
 			// defaults, and a bad number throws NumberFormatException.
-			for (i=0; i < 5; i++)
-				for(j=0; j < 5; j++) {
+			for (i=0; i < M_SIZE; i++)
+				for(j=0; j < M_SIZE; j++) {
 					if (c != (char) -1) {
 						while ((Character.isWhitespace(c)) && (c != (char) -1)) c = (char) inStr.read();
 						while ((!Character.isWhitespace(c)) && (c != (char) -1)) {
