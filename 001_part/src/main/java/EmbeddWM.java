@@ -168,7 +168,7 @@ public class EmbeddWM implements WMSettings
 	   
 		for(int i=1;i<LABELLENGTH;i++) {
 			if( i<= word.length) word_lab[i] = word[i - 1];
-			else word_lab[i] = (byte)" ".getBytes()[0];		
+			else word_lab[i] = " ".getBytes()[0];		
 		}
 		return word_lab;
 	}
@@ -206,7 +206,6 @@ public class EmbeddWM implements WMSettings
 			// Farbwerte des Quellbildes
 			int red = getRed(img.getPixel(addr));
 			int green = getGreen(img.getPixel(addr));
-			getBlue(img.getPixel(addr));
 
 			// Praediktion
 		   	int brightness = (int) calcPredict(getXCords(addr),getYCords(addr)); 

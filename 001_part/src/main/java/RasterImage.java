@@ -92,12 +92,10 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 			}
 			this.xSize = reader.getXSize();
 			this.ySize = reader.getYSize();
-			int maxsize = this.xSize*this.ySize;
 
 			// A reader without a usable header reports size 0 (GifReader -1), which resets fileType
 			// to 0. rasterData ends as whatever readFile returns.
 			if ((this.xSize > 0) && (this.ySize > 0)) {
-				this.rasterData = new int[maxsize];
 				this.rasterData = reader.readFile();
 			} else
 				this.fileType = UNKNOWN;
@@ -280,12 +278,12 @@ public class RasterImage extends Component implements FileTypes,Cloneable {
 
 		// The exponent is slightly above 1/3, so exact cubes land just above the integer: 64 gives
 		// about 4.000001 and col 4.
-		n = Math.pow((double) number,0.3333334);
+		n = Math.pow(number,0.3333334);
 		col = (int) n; // Number of different colors per component
 		reducedImage = new RasterImage(xSize, ySize);
-		int besides = (xSize * ySize);
+		int maxsize = xSize * ySize;
 		
-		for (int i = 0; i < besides; i++) {
+		for (int i = 0; i < maxsize; i++) {
 			int pixel = rasterData[i];
 			r = getRed(pixel);
 			g = getGreen(pixel);

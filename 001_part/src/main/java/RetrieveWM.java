@@ -113,7 +113,7 @@ public class RetrieveWM implements WMSettings{
 // private Method ---------------------------------------------------------------------
 	
 	private String finish () {
-		int blue; 
+		int bit; 
 		int j;
 		byte s[] = new byte[7];
 		float max;
@@ -121,7 +121,6 @@ public class RetrieveWM implements WMSettings{
 		for (j = 0; j < 7; j++) s[j] = 0;
 
 		float high = 0;
-		float low = 0;
 
 		//divide by occurences()
 		for (j = 0; j < 64; j++)
@@ -136,13 +135,13 @@ public class RetrieveWM implements WMSettings{
 		// A slot never sampled gives 0/0 = NaN, which compares false and reads as 0.
 		for (j = 0; j < 64; j++) {
 			if (av_delta[j] > max)
-				blue = 1;
+				bit = 1;
 			else 
-				blue = 0;
+				bit = 0;
 
 			// Slots 8..63 fill 7 bytes, least significant bit first: j = 19 adds 8 to s[1].
 			if (j > 7) {
-				if (blue == 1)
+				if (bit == 1)
 					s[(j/8)-1] += exp(j-((j/8)*8));
 			}
 		}
@@ -159,11 +158,7 @@ public class RetrieveWM implements WMSettings{
 		// with labelSearch.
 		if (bit_no < 8)
 		{
-			int r,g;
 			float delta;
-
-			r = getRed (img.getPixel(index));
-			g = getGreen (img.getPixel(index));
 
 			delta = getBlue(img.getPixel(index)) - calcPredict(getXCords(index),getYCords(index));
 
@@ -221,11 +216,7 @@ public class RetrieveWM implements WMSettings{
 // private Method ---------------------------------------------------------------------
 	
 	private void labelSearch(int index) {
-		int r,g;
 		float delta;
-
-		r = getRed (img.getPixel(index));
-		g = getGreen (img.getPixel(index));
 
 		delta = getBlue(img.getPixel(index)) - calcPredict(getXCords(index),getYCords(index));
 
@@ -303,7 +294,7 @@ public class RetrieveWM implements WMSettings{
 
 	public void retrieveGeometry(int move1, int move2, float step1, float step2, int tries) {
 		int i,j;
-		float s,tmp;
+		float s;
 
 		float tmp_level = 0.0F;
 		int tmp_xmove = 0;
@@ -328,11 +319,10 @@ public class RetrieveWM implements WMSettings{
 					size = xSize*ySize;
 
 					this.zigzagCourse(true);
-					tmp = geoLevel;
 					// tmp_level starts at 0, so without a positive score the result is offset 0
 					// and scale 1.
-					if (tmp > tmp_level) {
-						tmp_level = tmp;
+					if (geoLevel > tmp_level) {
+						tmp_level = geoLevel;
 						tmp_xmove = i;
 						tmp_ymove = j;
 						tmp_scallingX = s;
