@@ -180,7 +180,7 @@ public class PpmReader extends ImageReader implements FileTypes {
 				}
 				
 				// dimensions must be positive and the pixels must fit into the file
-				long pixels = (long) xSize * (long) ySize;
+				long pixels = (long) xSize * ySize;
 				// Long arithmetic, so 50000 x 50000 = 2.5e9 is caught instead of wrapping. The
 				// byte length is compared before any array is allocated.
 				if ((xSize <= 0) || (ySize <= 0) || (pixels > Integer.MAX_VALUE)

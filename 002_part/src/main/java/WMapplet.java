@@ -910,7 +910,7 @@ public class WMapplet extends Applet implements FileTypes, AdjustmentListener {
    int width = markImage.getXSize();
 
    // The difference is built only when both images have the same pixel count per axis. Otherwise
-   // null is returned and the canvas at 634 is given null.
+   // null is returned, and the checkbox handler gives the marked canvas null.
    if (xSize==width && ySize==height){
       difImage = new RasterImage(xSize,ySize);
       int imageSize = xSize * ySize;
