@@ -68,15 +68,15 @@ public class CommonEdit {
 	public void rotate(){
 	
       // Rotation des geladenen sichtbaren Bildes
-	  int aug=0;
+	  int angle=0;
       
-      try { aug = Integer.parseInt(parent.dialPanels.editField1.getText());
+      try { angle = Integer.parseInt(parent.dialPanels.editField1.getText());
       }      
       catch(Exception inpErr) {
-     	aug = 0;
+     	angle = 0;
       }
       
-      changedImg = img.rotate(aug);
+      changedImg = img.rotate(angle);
     }
     
     public void scale() {

@@ -315,9 +315,9 @@ public class EmbeddWM implements WMSettings
 		
 	// PUBLIC METHODEN
 	// Markiert das Bild mit dem uebergebenen Label
-	public void mark(String no)	{
+	public void mark(String text)	{
 		
-		label = createLabel(no);							
+		label = createLabel(text);							
 		// Only bit_no is reset; random continues, so a second mark() on the same object uses other
 		// positions.
 		bit_no = 0;										
