@@ -182,23 +182,11 @@ public class RetrieveWM implements WMSettings{
 
 // private Method ---------------------------------------------------------------------
 	
-	private int getGreen (int p) {
-		return (p>>8)&255;
-	}
-
-// private Method ---------------------------------------------------------------------
-	
 	private int getIndex(int x, int y) {
 		int i = -1;
 		if (x >= 0 && y >= 0 && x < xSize && y < ySize)
 			i = y*xSize + x;
 		return i;
-	}
-
-// private Method ---------------------------------------------------------------------
-	
-	private int getRed (int p) {
-		return (p>>16)&255;
 	}
 
 // private Method ---------------------------------------------------------------------
